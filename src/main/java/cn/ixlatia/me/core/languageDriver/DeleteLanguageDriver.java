@@ -1,0 +1,48 @@
+package cn.ixlatia.me.core.languageDriver;
+
+import cn.ixlatia.me.annotation.Model.Table;
+import cn.ixlatia.me.core.MEConfiguration;
+import cn.ixlatia.me.core.enums.SQLMethod;
+import cn.ixlatia.me.core.utils.MapperUtil;
+import cn.ixlatia.me.core.utils.MybatisUtil;
+import cn.ixlatia.me.core.utils.ScriptUtil;
+
+import java.lang.reflect.Field;
+
+import org.apache.ibatis.mapping.SqlSource;
+import org.apache.ibatis.scripting.LanguageDriver;
+import org.apache.ibatis.scripting.xmltags.XMLLanguageDriver;
+import org.apache.ibatis.session.Configuration;
+
+public class DeleteLanguageDriver extends XMLLanguageDriver implements LanguageDriver {
+    @Override
+    public SqlSource createSqlSource(Configuration configuration, String script, Class<?> parameterType) {
+        try {
+            // If the script is not the name of an SQLMethod constant, valueOf throws and the
+            // script is used as written.
+            script = SQLMethod.valueOf(script).getSql();
+        } catch (Exception e) {
+        }
+        StringBuilder stringBuilder = new StringBuilder("<script>");
+        Class<?> mapperClass= MEConfiguration.nowMapper;
+        try {
+            Class<?> modelClass = MapperUtil.getModelClass(mapperClass);
+            Field[] modelFields = MapperUtil.getModelField(modelClass);
+            Table table = modelClass.getAnnotation(Table.class);
+            //删除
+            script=ScriptUtil.setWhereId(this.getClass(),script,modelFields);
+            script=ScriptUtil.setTable(this.getClass(),script,table,modelClass);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+        stringBuilder.append(script);
+        stringBuilder.append("</script>");
+        SqlSource sqlSource = super.createSqlSource(configuration, stringBuilder.toString(), parameterType);
+        // Registered as mapper class name plus the current method name; the built source goes
+        // through MybatisUtil, and this method returns null.
+        MybatisUtil.addDeleteMappedStatement(mapperClass.getName() + "." + MEConfiguration.nowMethod.getName(),sqlSource);
+        return null;
+    }
+
+
+}

@@ -1,0 +1,54 @@
+package cn.ixlatia.me.core.languageDriver;
+
+import cn.ixlatia.me.annotation.Model.Table;
+import cn.ixlatia.me.core.MEConfiguration;
+import cn.ixlatia.me.core.enums.SQLMethod;
+import cn.ixlatia.me.core.utils.MapperUtil;
+import cn.ixlatia.me.core.utils.MybatisUtil;
+import cn.ixlatia.me.core.utils.ScriptUtil;
+
+import java.lang.reflect.Field;
+
+import org.apache.ibatis.mapping.SqlSource;
+import org.apache.ibatis.scripting.xmltags.XMLLanguageDriver;
+import org.apache.ibatis.session.Configuration;
+
+/**
+ * 生成查询model的sql
+ *
+ */
+    public class SelectLanguageDriver extends XMLLanguageDriver{
+        @Override
+        public SqlSource createSqlSource(Configuration configuration, String script, Class<?> parameterType) {
+            try {
+                // If the script does not name an SQLMethod constant, valueOf throws and the script
+                // is kept as written.
+                script=SQLMethod.valueOf(script).getSql();
+            }catch (Exception e){
+            }
+            Class<?> mapperClass= MEConfiguration.nowMapper;
+            Class<?> modelClass = null;
+            StringBuilder stringBuilder=new StringBuilder("<script>");
+            try {
+                modelClass = MapperUtil.getModelClass(mapperClass);
+                Field[] modelFields = MapperUtil.getModelField(modelClass);
+                Table table= modelClass.getAnnotation(Table.class);//获取model类的table注解
+                // Fields, then table, then where-by-id; each step rewrites the previous output.
+                // The true flag differs from the insert driver, which passes false.
+                script=ScriptUtil.setFields(this.getClass(),script,modelFields,true);
+                script=ScriptUtil.setTable(this.getClass(),script,table,modelClass);
+                script=ScriptUtil.setWhereId(this.getClass(),script,modelFields);
+            } catch (ClassNotFoundException e) {
+                // After this exception the unfilled script is still wrapped and registered.
+                e.printStackTrace();
+            }
+            stringBuilder.append(script);
+            stringBuilder.append("</script>");
+            SqlSource sqlSource=super.createSqlSource(configuration,stringBuilder.toString(),parameterType);
+            // The result type is read from MEConfiguration.nowReturnType, not from the parameters
+            // of this method.
+            MybatisUtil.addSelectMappedStatement(mapperClass.getName()+"."+MEConfiguration.nowMethod.getName(),sqlSource, MEConfiguration.nowReturnType);
+            return null;
+        }
+
+    }
