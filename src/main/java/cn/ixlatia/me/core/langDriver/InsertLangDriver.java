@@ -7,6 +7,7 @@ import cn.ixlatia.me.core.KeyGenerator.TimestampKeyGenerator;
 import cn.ixlatia.me.core.KeyGenerator.UUIDKeyGenerator;
 import cn.ixlatia.me.core.MEConfiguration;
 import cn.ixlatia.me.core.enums.SQLMethod;
+import cn.ixlatia.me.core.languageDriver.NoLanguageDriver;
 import cn.ixlatia.me.core.utils.MapperUtil;
 import cn.ixlatia.me.core.utils.ModelUtil;
 import cn.ixlatia.me.core.utils.MybatisUtil;
@@ -91,7 +92,7 @@ public class InsertLangDriver extends XMLLanguageDriver implements LanguageDrive
                         keyGenerator = handleSelectKeyAnnotation(
                                 mapperClass.getName() + "." + MEConfiguration.nowMethod.getName(),
                                 MEConfiguration.nowParameterType
-                                , new NoLangDriver()
+                                , new NoLanguageDriver()
                                 , configuration
                                 , idField.getType()
                                 , keyProperty
