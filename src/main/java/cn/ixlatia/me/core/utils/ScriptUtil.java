@@ -313,6 +313,7 @@ public class ScriptUtil {
                 sb.append(String.format("<if test=\"_parameter.containsKey('id')\"> `%s` = #{%s} </if>", idMEField == null ? idField.getName() : idMEField.value(), idField.getName()));
                 sb.append(String.format("<if test=\"_parameter.containsKey('entity')\"> `%s` = #{%s}  </if>", idMEField == null ? idField.getName() : idMEField.value(), "entity." + idField.getName()));
                 sb.append("</if>");
+                sb.append(String.format("<if test=\"!(_parameter instanceof java.util.HashMap)\"> `%s` = #{%s} </if>", idMEField == null ? idField.getName() : idMEField.value(), idField.getName()));
             } else {
                 sb.append("<if test=\"_parameter instanceof java.util.HashMap\">");
                 if (idDefaultMEField == null) {
@@ -323,6 +324,7 @@ public class ScriptUtil {
                     sb.append(String.format("<if test=\"_parameter.containsKey('entity')\">  `%s` = #{entity.id}  </if>", idDefaultMEField.value()));
                 }
                 sb.append("</if>");
+                sb.append(String.format("<if test=\"!(_parameter instanceof java.util.HashMap)\"> `%s` = #{id} </if>", idDefaultMEField == null ? "id" : idDefaultMEField.value()));
             }
             sb.append("</where>");
             script = script.replace("(${updateWhereId})", sb.toString());

@@ -1,0 +1,6 @@
+package cn.ixlatia.me.user;
+
+import cn.ixlatia.me.core.mapper.BaseMapper;
+
+public interface UserMapper extends BaseMapper<User> {
+}
