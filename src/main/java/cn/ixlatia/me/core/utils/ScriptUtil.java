@@ -62,7 +62,7 @@ public class ScriptUtil {
                 int sourceCode = source.hashCode();
                 if (unFieldFlag || (unInsertFlag && sourceCode == InsertLanguageDriver.class.hashCode()) || (unUpdateFlag && sourceCode == UpdateLanguageDriver.class.hashCode()) || (unSelectFlag && sourceCode == SelectLanguageDriver.class.hashCode()) || (unDeleteFlag && sourceCode == DeleteLanguageDriver.class.hashCode())) {
                 } else {
-                    if (sourceCode == InsertLanguageDriver.class.hashCode() && (field.isAnnotationPresent(Id.class) && field.getAnnotation(Id.class).idAutoIncrementType() == IdAutoIncrementType.AUTO_INCREMENT || field.getName().equals("id"))) {
+                    if (sourceCode == InsertLanguageDriver.class.hashCode() && (field.isAnnotationPresent(Id.class) ? field.getAnnotation(Id.class).idAutoIncrementType() == IdAutoIncrementType.AUTO_INCREMENT : field.getName().equals("id"))) {
                     } else  {
                         if (fieldFlag) {
                             if (as){
@@ -223,7 +223,7 @@ public class ScriptUtil {
                 int sourceCode = source.hashCode();
                 if (unFieldFlag || (unInsertFlag && sourceCode == InsertLanguageDriver.class.hashCode()) || (unUpdateFlag && sourceCode == UpdateLanguageDriver.class.hashCode()) || (unSelectFlag && sourceCode == SelectLanguageDriver.class.hashCode()) || (unDeleteFlag && sourceCode == DeleteLanguageDriver.class.hashCode())) {
                 } else {
-                    if (sourceCode == InsertLanguageDriver.class.hashCode() && (field.isAnnotationPresent(Id.class) && field.getAnnotation(Id.class).idAutoIncrementType() == IdAutoIncrementType.AUTO_INCREMENT || field.getName().equals("id"))) {
+                    if (sourceCode == InsertLanguageDriver.class.hashCode() && (field.isAnnotationPresent(Id.class) ? field.getAnnotation(Id.class).idAutoIncrementType() == IdAutoIncrementType.AUTO_INCREMENT : field.getName().equals("id"))) {
                     } else {
                         if (isValue) {
                             sb.append(String.format("%s,", "#{" + field.getName() + "}"));
