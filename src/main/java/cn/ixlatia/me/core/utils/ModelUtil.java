@@ -42,6 +42,8 @@ public class ModelUtil {
             modelInfo.setModelClass(modelClass);
             modelInfo.setModelAnnotation(modelClass.getAnnotations());
             modelInfo.setTableName(tableAnni!=null?tableAnni.value():modelClass.getSimpleName());
+        } catch (MESQLException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,65 @@
+package cn.ixlatia.me;
+
+import cn.ixlatia.me.core.MEConfiguration;
+import cn.ixlatia.me.core.exception.MESQLException;
+import cn.ixlatia.me.core.model.Model;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.sql.SQLException;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Active record through Model: its statements, insert() and select().
+ */
+public class ModelTest {
+
+    public static class Book extends Model<Book> {
+        public Long id;
+        public String title;
+
+        @Override
+        public String toString() {
+            return title;
+        }
+    }
+
+    public static class Note extends Model<Note> {
+        public String text;
+    }
+
+    @Test
+    public void bookInsertsAndSelects() throws SQLException {
+        Db.exec("DROP TABLE IF EXISTS Book", "CREATE TABLE Book (id BIGINT AUTO_INCREMENT PRIMARY KEY, title VARCHAR(20))",
+                "INSERT INTO Book (title) VALUES ('Old')");
+        MEConfiguration configuration = Db.configuration(Db.URL);
+        Book book = new Book();
+        assertTrue(configuration.hasStatement("Book_INSERT"));
+        assertTrue(configuration.hasStatement("Book_SELECT_ALL"));
+        book.title = "New";
+        book.insert();
+        assertNotNull(book.id);
+        assertEquals("New", Db.query("SELECT title FROM Book WHERE id = " + book.id));
+
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed));
+        try {
+            book.select();
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("[Old, New]", printed.toString().trim());
+    }
+
+    @Test(expected = MESQLException.class)
+    public void modelWithoutIdFailsToConstruct() {
+        Db.configuration(Db.URL);
+        new Note();
+    }
+}
