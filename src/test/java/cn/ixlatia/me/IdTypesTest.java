@@ -4,6 +4,7 @@ import cn.ixlatia.me.annotation.Model.Field.Id;
 import cn.ixlatia.me.core.MEConfiguration;
 import cn.ixlatia.me.core.mapper.BaseMapper;
 import cn.ixlatia.me.enums.IdAutoIncrementType;
+import cn.ixlatia.me.extendUtils.SnowFlakeIdUtil;
 
 import java.sql.SQLException;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Each id type of InsertLanguageDriver: the entity gets its id and the row is stored under it.
@@ -134,6 +136,16 @@ public class IdTypesTest {
         assertNotEquals(first.id, second.id);
         assertEquals("first", titleOf("SnowRow", first.id));
         assertEquals("second", titleOf("SnowRow", second.id));
+    }
+
+    @Test
+    public void snowflakeIdsRisePastTheSequenceOfOneMillisecond() {
+        long last = 0;
+        for (int i = 0; i < 20000; i++) {
+            long id = SnowFlakeIdUtil.get().nextId();
+            assertTrue(id > last);
+            last = id;
+        }
     }
 
     /**
