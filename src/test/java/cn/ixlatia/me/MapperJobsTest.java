@@ -7,11 +7,13 @@ import cn.ixlatia.me.user.UserMapper;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.apache.ibatis.session.SqlSession;
 import org.junit.After;
@@ -43,7 +45,7 @@ public class MapperJobsTest {
         session.close();
     }
 
-    private UserMapper open(java.util.function.Consumer<MEConfiguration> register) {
+    private UserMapper open(Consumer<MEConfiguration> register) {
         MEConfiguration configuration = Db.configuration(Db.URL);
         register.accept(configuration);
         session = Db.session(configuration);
@@ -64,7 +66,7 @@ public class MapperJobsTest {
     }
 
     private static List<Serializable> ids(User... users) {
-        List<Serializable> ids = new java.util.ArrayList<>();
+        List<Serializable> ids = new ArrayList<>();
         for (User user : users) {
             ids.add(user.id);
         }
