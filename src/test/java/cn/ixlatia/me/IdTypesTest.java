@@ -149,17 +149,20 @@ public class IdTypesTest {
     }
 
     /**
-     * The key statement is Oracle SQL: on MariaDB it runs under sql_mode ORACLE, with one row in the table.
+     * The key statement is Oracle SQL: on MariaDB it runs under sql_mode ORACLE. Each table draws from its own
+     * sequence, also while the table is empty or holds several rows.
      */
     @Test
     public void selectKey() throws SQLException {
         String oracleUrl = Db.URL + (Db.URL.contains("?") ? "&" : "?") + "sessionVariables=sql_mode=ORACLE";
         NodeMapper mapper = mapper(NodeMapper.class, "Node", "BIGINT", oracleUrl);
-        Db.exec("INSERT INTO `Node` VALUES (1, 'seed')", "CREATE OR REPLACE SEQUENCE sys_resource_id_SEQ START WITH 100");
-        Node node = new Node();
-        node.title = "keyed";
-        mapper.insert(node);
-        assertEquals(Long.valueOf(100), node.id);
-        assertEquals("keyed", titleOf("Node", 100));
+        Db.exec("CREATE OR REPLACE SEQUENCE Node_id_SEQ START WITH 100");
+        for (long id = 100; id < 103; id++) {
+            Node node = new Node();
+            node.title = "keyed" + id;
+            mapper.insert(node);
+            assertEquals(Long.valueOf(id), node.id);
+            assertEquals("keyed" + id, titleOf("Node", id));
+        }
     }
 }

@@ -7,6 +7,7 @@ import cn.ixlatia.me.core.KeyGenerator.TimestampKeyGenerator;
 import cn.ixlatia.me.core.KeyGenerator.UUIDKeyGenerator;
 import cn.ixlatia.me.core.MEConfiguration;
 import cn.ixlatia.me.core.enums.SQLMethod;
+import cn.ixlatia.me.core.exception.MESQLException;
 import cn.ixlatia.me.core.languageDriver.NoLanguageDriver;
 import cn.ixlatia.me.core.utils.MapperUtil;
 import cn.ixlatia.me.core.utils.ModelUtil;
@@ -57,7 +58,7 @@ public class InsertLangDriver extends XMLLanguageDriver implements LanguageDrive
             script = ScriptUtil.setFields(this.getClass(), script, modelFields, false);
             script = ScriptUtil.setValue(this.getClass(), script, modelFields);
         } catch (ClassNotFoundException e) {
-            e.printStackTrace();
+            throw new MESQLException(e);
         }
 
         stringBuilder.append(script);
@@ -86,7 +87,7 @@ public class InsertLangDriver extends XMLLanguageDriver implements LanguageDrive
                         keyGenerator = new UUIDKeyGenerator(keyProperty);
                         break;
                     case SELECTKEY:
-                        String statementStr = "SELECT  sys_resource_id_SEQ.NEXTVAL AS id FROM \"(${table})\"";
+                        String statementStr = "SELECT (${table})_" + keyColumn + "_SEQ.NEXTVAL AS id FROM DUAL";
                         Table table = modelClass.getAnnotation(Table.class);
                         statementStr = ScriptUtil.setTable(this.getClass(), statementStr, table, modelClass);
                         keyGenerator = handleSelectKeyAnnotation(

@@ -7,6 +7,7 @@ import cn.ixlatia.me.core.KeyGenerator.TimestampKeyGenerator;
 import cn.ixlatia.me.core.KeyGenerator.UUIDKeyGenerator;
 import cn.ixlatia.me.core.MEConfiguration;
 import cn.ixlatia.me.core.enums.SQLMethod;
+import cn.ixlatia.me.core.exception.MESQLException;
 import cn.ixlatia.me.core.utils.MapperUtil;
 import cn.ixlatia.me.core.utils.ModelUtil;
 import cn.ixlatia.me.core.utils.MybatisUtil;
@@ -61,7 +62,7 @@ public class InsertLanguageDriver extends XMLLanguageDriver implements LanguageD
             script = ScriptUtil.setFields(this.getClass(), script, modelFields, false);
             script = ScriptUtil.setValue(this.getClass(), script, modelFields);
         } catch (ClassNotFoundException e) {
-            e.printStackTrace();
+            throw new MESQLException(e);
         }
         stringBuilder.append(script);
         stringBuilder.append("</script>");
@@ -86,9 +87,9 @@ public class InsertLanguageDriver extends XMLLanguageDriver implements LanguageD
                     case AUTO_INCREMENT:keyGenerator = Jdbc3KeyGenerator.INSTANCE;break;
                     case UUID: keyGenerator=new UUIDKeyGenerator(keyProperty);break;
                     case SELECTKEY:
-                        // The key query has a ${table} placeholder that is filled with the model's
-                        // table name before it is registered.
-                        String statementStr="SELECT  sys_resource_id_SEQ.NEXTVAL AS id FROM \"(${table})\"";
+                        // The key query draws from the sequence <table>_<id column>_SEQ; its ${table}
+                        // placeholder is filled with the model's table name before it is registered.
+                        String statementStr="SELECT (${table})_" + keyColumn + "_SEQ.NEXTVAL AS id FROM DUAL";
                         Table table = modelClass.getAnnotation(Table.class);
                         statementStr= ScriptUtil.setTable(this.getClass(),statementStr,table,modelClass);
 
