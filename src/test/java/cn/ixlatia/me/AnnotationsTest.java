@@ -13,6 +13,8 @@ import cn.ixlatia.me.core.mapper.BaseMapper;
 import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.ibatis.session.SqlSession;
 import org.junit.Test;
@@ -81,6 +83,12 @@ public class AnnotationsTest {
         stored = mapper.selectById(person.code);
         assertEquals("Cy", stored.name);
         assertEquals(Integer.valueOf(1), stored.level);
+
+        Map<String, Object> byMap = new HashMap<>();
+        byMap.put("id", person.code);
+        byMap.put("name", "Di");
+        assertEquals(1, (int) ((BaseMapper) mapper).updateById(byMap));
+        assertEquals("Di", mapper.selectById(person.code).name);
 
         assertEquals(1, mapper.selectByIds(Collections.singletonList(person.code)).size());
         assertEquals(1, (int) mapper.deleteById(person.code));

@@ -310,7 +310,7 @@ public class ScriptUtil {
             idDefaultMEField = getDefaultIdField(idField, modelFields);
             if (idField != null) {
                 sb.append("<if test=\"_parameter instanceof java.util.HashMap\">");
-                sb.append(String.format("<if test=\"_parameter.containsKey('id')\"> `%s` = #{%s} </if>", idMEField == null ? idField.getName() : idMEField.value(), idField.getName()));
+                sb.append(String.format("<if test=\"_parameter.containsKey('id')\"> `%s` = #{id} </if>", idMEField == null ? idField.getName() : idMEField.value()));
                 sb.append(String.format("<if test=\"_parameter.containsKey('entity')\"> `%s` = #{%s}  </if>", idMEField == null ? idField.getName() : idMEField.value(), "entity." + idField.getName()));
                 sb.append("</if>");
                 sb.append(String.format("<if test=\"!(_parameter instanceof java.util.HashMap)\"> `%s` = #{%s} </if>", idMEField == null ? idField.getName() : idMEField.value(), idField.getName()));
