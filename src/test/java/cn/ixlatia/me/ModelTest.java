@@ -1,5 +1,6 @@
 package cn.ixlatia.me;
 
+import cn.ixlatia.me.annotation.Model.Table;
 import cn.ixlatia.me.core.MEConfiguration;
 import cn.ixlatia.me.core.exception.MESQLException;
 import cn.ixlatia.me.core.model.Model;
@@ -29,6 +30,15 @@ public class ModelTest {
         }
     }
 
+    /** A second model named Book, on a table of its own. */
+    public static class Shelf {
+        @Table("ShelfBook")
+        public static class Book extends Model<Book> {
+            public Long id;
+            public String title;
+        }
+    }
+
     public static class Note extends Model<Note> {
         public String text;
     }
@@ -39,8 +49,8 @@ public class ModelTest {
                 "INSERT INTO Book (title) VALUES ('Old')");
         MEConfiguration configuration = Db.configuration(Db.URL);
         Book book = new Book();
-        assertTrue(configuration.hasStatement("Book_INSERT"));
-        assertTrue(configuration.hasStatement("Book_SELECT_ALL"));
+        assertTrue(configuration.hasStatement(Book.class.getName() + "_INSERT"));
+        assertTrue(configuration.hasStatement(Book.class.getName() + "_SELECT_ALL"));
         book.title = "New";
         book.insert();
         assertNotNull(book.id);
@@ -55,6 +65,21 @@ public class ModelTest {
             System.setOut(out);
         }
         assertEquals("[Old, New]", printed.toString().trim());
+    }
+
+    @Test
+    public void modelsOfOneSimpleNameKeepTheirOwnTables() throws SQLException {
+        Db.exec("DROP TABLE IF EXISTS Book", "CREATE TABLE Book (id BIGINT AUTO_INCREMENT PRIMARY KEY, title VARCHAR(20))",
+                "DROP TABLE IF EXISTS ShelfBook", "CREATE TABLE ShelfBook (id BIGINT AUTO_INCREMENT PRIMARY KEY, title VARCHAR(20))");
+        Db.configuration(Db.URL);
+        Book book = new Book();
+        book.title = "book";
+        book.insert();
+        Shelf.Book shelfBook = new Shelf.Book();
+        shelfBook.title = "shelf";
+        shelfBook.insert();
+        assertEquals("book", Db.query("SELECT title FROM Book"));
+        assertEquals("shelf", Db.query("SELECT title FROM ShelfBook"));
     }
 
     @Test(expected = MESQLException.class)

@@ -58,8 +58,8 @@ public class Model<T extends Model> implements Serializable{
     }
 
     private String getMybatisId(SQLMethod sqlMethod) {
-        // The id is the simple class name, an underscore, then the method name, so a class User
-        // gives "User_" followed by the method.
-        return getClass().getSimpleName() + "_" + sqlMethod.getMethod();
+        // The id is the full class name, an underscore, then the method name, so a class
+        // com.example.User gives "com.example.User_" followed by the method.
+        return getClass().getName() + "_" + sqlMethod.getMethod();
     }
 }

@@ -20,11 +20,12 @@ public class MappedStatementUtil {
     private static final Logger LOGGER = LoggerFactory.getLogger(MappedStatementUtil.class);
     /**
      * Registers one MyBatis statement per model and SQL method, and returns its id. The id is the
-     * model's simple name plus the method, as in "User_selectById", and it keys the cache.
+     * model's full class name plus the method, as in "com.example.User_SELECT_BY_ID", and it keys
+     * the cache.
      */
     public static String getMybatisStatement(SQLMethod sqlMethod, ModelInfo modelInfo) {
         Class<?> modelClass = modelInfo.getModelClass();
-        String id = modelClass.getSimpleName() + "_" + sqlMethod.getMethod();
+        String id = modelClass.getName() + "_" + sqlMethod.getMethod();
         // A cached id means the SQL was already parsed and registered, so later calls skip
         // straight to the id.
         if (MEConfiguration.modelCache.containsKey(id)) {
