@@ -3,6 +3,7 @@ package cn.ixlatia.me.core.langDriver;
 import cn.ixlatia.me.annotation.Model.Table;
 import cn.ixlatia.me.core.MEConfiguration;
 import cn.ixlatia.me.core.enums.SQLMethod;
+import cn.ixlatia.me.core.exception.MESQLException;
 import cn.ixlatia.me.core.utils.MapperUtil;
 import cn.ixlatia.me.core.utils.MybatisUtil;
 import cn.ixlatia.me.core.utils.ScriptUtil;
@@ -41,7 +42,7 @@ public class DeleteLangDriver extends XMLLanguageDriver implements LanguageDrive
 
 
         } catch (ClassNotFoundException e) {
-            e.printStackTrace();
+            throw new MESQLException(e);
         }
 
         stringBuilder.append(script);

@@ -3,6 +3,7 @@ package cn.ixlatia.me.core.langDriver;
 import cn.ixlatia.me.annotation.Model.Table;
 import cn.ixlatia.me.core.MEConfiguration;
 import cn.ixlatia.me.core.enums.SQLMethod;
+import cn.ixlatia.me.core.exception.MESQLException;
 import cn.ixlatia.me.core.utils.MapperUtil;
 import cn.ixlatia.me.core.utils.MybatisUtil;
 import cn.ixlatia.me.core.utils.ScriptUtil;
@@ -43,7 +44,7 @@ public class UpdateLangDriver extends XMLLanguageDriver implements LanguageDrive
             script = ScriptUtil.setUpdateFields(this.getClass(), script, modelFields);
 
         } catch (ClassNotFoundException e) {
-            e.printStackTrace();
+            throw new MESQLException(e);
         }
 
         stringBuilder.append(script);

@@ -3,6 +3,7 @@ package cn.ixlatia.me.core.languageDriver;
 import cn.ixlatia.me.annotation.Model.Table;
 import cn.ixlatia.me.core.MEConfiguration;
 import cn.ixlatia.me.core.enums.SQLMethod;
+import cn.ixlatia.me.core.exception.MESQLException;
 import cn.ixlatia.me.core.utils.MapperUtil;
 import cn.ixlatia.me.core.utils.MybatisUtil;
 import cn.ixlatia.me.core.utils.ScriptUtil;
@@ -33,7 +34,7 @@ public class DeleteLanguageDriver extends XMLLanguageDriver implements LanguageD
             script=ScriptUtil.setWhereId(this.getClass(),script,modelFields);
             script=ScriptUtil.setTable(this.getClass(),script,table,modelClass);
         } catch (ClassNotFoundException e) {
-            e.printStackTrace();
+            throw new MESQLException(e);
         }
         stringBuilder.append(script);
         stringBuilder.append("</script>");

@@ -3,6 +3,7 @@ package cn.ixlatia.me.core.languageDriver;
 import cn.ixlatia.me.annotation.Model.Table;
 import cn.ixlatia.me.core.MEConfiguration;
 import cn.ixlatia.me.core.enums.SQLMethod;
+import cn.ixlatia.me.core.exception.MESQLException;
 import cn.ixlatia.me.core.utils.MapperUtil;
 import cn.ixlatia.me.core.utils.MybatisUtil;
 import cn.ixlatia.me.core.utils.ScriptUtil;
@@ -39,8 +40,7 @@ import org.apache.ibatis.session.Configuration;
                 script=ScriptUtil.setTable(this.getClass(),script,table,modelClass);
                 script=ScriptUtil.setWhereId(this.getClass(),script,modelFields);
             } catch (ClassNotFoundException e) {
-                // After this exception the unfilled script is still wrapped and registered.
-                e.printStackTrace();
+                throw new MESQLException(e);
             }
             stringBuilder.append(script);
             stringBuilder.append("</script>");

@@ -3,6 +3,7 @@ package cn.ixlatia.me.core.languageDriver;
 import cn.ixlatia.me.annotation.Model.Table;
 import cn.ixlatia.me.core.MEConfiguration;
 import cn.ixlatia.me.core.enums.SQLMethod;
+import cn.ixlatia.me.core.exception.MESQLException;
 import cn.ixlatia.me.core.utils.MapperUtil;
 import cn.ixlatia.me.core.utils.MybatisUtil;
 import cn.ixlatia.me.core.utils.ScriptUtil;
@@ -37,9 +38,7 @@ public class UpdateLanguageDriver extends XMLLanguageDriver implements LanguageD
             script=ScriptUtil.setSet(this.getClass(),script,modelFields);
             script=ScriptUtil.setUpdateFields(this.getClass(),script,modelFields);
         } catch (ClassNotFoundException e) {
-            // The stack trace is printed, the unfilled script is still registered, and modelClass
-            // stays null.
-            e.printStackTrace();
+            throw new MESQLException(e);
         }
         stringBuilder.append(script);
         stringBuilder.append("</script>");

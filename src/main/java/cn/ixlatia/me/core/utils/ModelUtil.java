@@ -45,7 +45,7 @@ public class ModelUtil {
         } catch (MESQLException e) {
             throw e;
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new MESQLException(e);
         }
         MEConfiguration.modelInfoCache.put(modelClass.hashCode(), modelInfo);
         return modelInfo;
