@@ -1,5 +1,6 @@
 package cn.ixlatia.me;
 
+import cn.ixlatia.me.annotation.Model.Field.Id;
 import cn.ixlatia.me.annotation.Model.Table;
 import cn.ixlatia.me.core.MEConfiguration;
 import cn.ixlatia.me.core.exception.MESQLException;
@@ -37,6 +38,12 @@ public class ModelTest {
             public Long id;
             public String title;
         }
+    }
+
+    public static class Card extends Model<Card> {
+        @Id
+        public Long code;
+        public String title;
     }
 
     public static class Note extends Model<Note> {
@@ -80,6 +87,16 @@ public class ModelTest {
         shelfBook.insert();
         assertEquals("book", Db.query("SELECT title FROM Book"));
         assertEquals("shelf", Db.query("SELECT title FROM ShelfBook"));
+    }
+
+    @Test
+    public void insertGivesBackAnIdNotNamedId() throws SQLException {
+        Db.exec("DROP TABLE IF EXISTS Card", "CREATE TABLE Card (code BIGINT AUTO_INCREMENT PRIMARY KEY, title VARCHAR(20))");
+        Db.configuration(Db.URL);
+        Card card = new Card();
+        card.title = "card";
+        card.insert();
+        assertEquals("card", Db.query("SELECT title FROM Card WHERE code = " + card.code));
     }
 
     @Test(expected = MESQLException.class)

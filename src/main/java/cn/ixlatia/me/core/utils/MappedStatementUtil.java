@@ -39,11 +39,11 @@ public class MappedStatementUtil {
         SqlSource sqlSource = MEConfiguration.meConfiguration.getDefaultScriptingLanguageInstance().createSqlSource(MEConfiguration.meConfiguration, sql, modelClass);
         MappedStatement mappedStatement = null;
         // The language driver decides the kind of statement. Insert statements use JDBC generated
-        // keys written back to the "id" property and column.
+        // keys written back to the model's id property and column.
         if (sqlMethod.getLanguageDriver().hashCode() == DeleteLanguageDriver.class.hashCode()) {
             mappedStatement = MybatisUtil.addDeleteMappedStatement(id, sqlSource);
         } else if (sqlMethod.getLanguageDriver().hashCode() == InsertLanguageDriver.class.hashCode()) {
-            mappedStatement = MybatisUtil.addInsertMappedStatement(id, sqlSource, new Jdbc3KeyGenerator(), "id", "id", modelClass);
+            mappedStatement = MybatisUtil.addInsertMappedStatement(id, sqlSource, new Jdbc3KeyGenerator(), modelInfo.getIdProperty(), modelInfo.getIdColumn(), modelClass);
         } else if (sqlMethod.getLanguageDriver().hashCode() == SelectLanguageDriver.class.hashCode()) {
             mappedStatement = MybatisUtil.addSelectMappedStatement(id, sqlSource, modelClass);
         } else if (sqlMethod.getLanguageDriver().hashCode() == UpdateLanguageDriver.class.hashCode()) {
