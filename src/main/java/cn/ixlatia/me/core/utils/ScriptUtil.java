@@ -102,10 +102,7 @@ public class ScriptUtil {
             StringBuilder sb = new StringBuilder("<set>");
             for (Field field : modelFields) {
                 boolean unFieldFlag = false;
-                boolean unInsertFlag = false;
                 boolean unUpdateFlag = false;
-                boolean unSelectFlag = false;
-                boolean unDeleteFlag = false;
                 boolean fieldFlag = false;
                 boolean idFlag = false;
                 cn.ixlatia.me.annotation.Model.Field.Field fieldTemp = field.getAnnotation(cn.ixlatia.me.annotation.Model.Field.Field.class);
