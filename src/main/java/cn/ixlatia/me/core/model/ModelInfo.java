@@ -105,8 +105,7 @@ public class ModelInfo implements Serializable{
      * matches. modelAnnotation must be set first, or the loop throws NullPointerException.
      */
     public Annotation getAnnotation(Class<?> type){
-        Annotation[] annotations = modelAnnotation;
-        for (Annotation annotation : annotations) {
+        for (Annotation annotation : modelAnnotation) {
             if(annotation.annotationType().hashCode() == type.hashCode()){
                 return annotation;
             }

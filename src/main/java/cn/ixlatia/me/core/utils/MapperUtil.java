@@ -26,14 +26,11 @@ public class MapperUtil {
     public static Class<?>[] getMapperGenerics(Class<?> mapperClass) {
         Type[] types = mapperClass.getGenericInterfaces();
         for (Type type : types) {
-            ParameterizedType parameterizedType;
-            Type[] actualType;
-
-            parameterizedType = (ParameterizedType) type;
-            if (BaseMapper.class != (Class) parameterizedType.getRawType()) {
+            ParameterizedType parameterizedType = (ParameterizedType) type;
+            if (BaseMapper.class != parameterizedType.getRawType()) {
                 continue;
             }
-            actualType = parameterizedType.getActualTypeArguments();
+            Type[] actualType = parameterizedType.getActualTypeArguments();
             Class<?>[] generics = new Class<?>[actualType.length];
             for (int i = 0; i < actualType.length; i++) {
                 // Every type argument must be a concrete class; a wildcard or type variable fails
@@ -80,8 +77,7 @@ public class MapperUtil {
      */
     public static Class<?> getModelClass(Class<?> mapperClass) throws ClassNotFoundException {
         String modelClassName =((ParameterizedType)(mapperClass.getGenericInterfaces()[0])).getActualTypeArguments()[0].getTypeName();
-        Class<?> modelClass = Class.forName(modelClassName);
-        return modelClass!=null?modelClass:null;
+        return Class.forName(modelClassName);
     }
 
     /**
@@ -103,8 +99,7 @@ public class MapperUtil {
     }
 
     public static Annotation[] getAnnotations(Class<?> modelClass) {
-        Annotation[] annotations = modelClass.getAnnotations();
-        return annotations;
+        return modelClass.getAnnotations();
     }
 
     @Deprecated

@@ -31,14 +31,13 @@ public class ModelUtil {
             Field idField = getIdProperty(modelFields);
             // A model with no usable id field cannot be resolved.
             if (idField == null) { throw new MESQLException("id column not find"); }
-            Field field = idField;
-            Id IdAnnotation = idField.getAnnotation(Id.class);
+            Id idAnnotation = idField.getAnnotation(Id.class);
             cn.ixlatia.me.annotation.Model.Field.Field fieldAnni = idField.getAnnotation(cn.ixlatia.me.annotation.Model.Field.Field.class);
             modelInfo.setModelFields(modelFields);
             modelInfo.setFieldAnnotationsMap(fieldAnnotationsMap);
-            modelInfo.setIdProperty(field.getName());
-            modelInfo.setIdColumn(fieldAnni!=null?fieldAnni.value():field.getName());
-            modelInfo.setIdAutoIncrementType(IdAnnotation!=null?IdAnnotation.idAutoIncrementType(): IdAutoIncrementType.AUTO_INCREMENT);
+            modelInfo.setIdProperty(idField.getName());
+            modelInfo.setIdColumn(fieldAnni!=null?fieldAnni.value():idField.getName());
+            modelInfo.setIdAutoIncrementType(idAnnotation!=null?idAnnotation.idAutoIncrementType(): IdAutoIncrementType.AUTO_INCREMENT);
             modelInfo.setModelClass(modelClass);
             modelInfo.setModelAnnotation(modelClass.getAnnotations());
             modelInfo.setTableName(tableAnni!=null?tableAnni.value():modelClass.getSimpleName());
